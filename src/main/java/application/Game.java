@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
+import application.MainPane.SoundPlayer;
+
 import javafx.animation.Animation;
 import javafx.animation.KeyFrame;
 import javafx.animation.KeyValue;
@@ -1255,7 +1257,7 @@ public class Game {
     					M.newGame();
     				else {
     					M.newBtn.setVisible(true);
-    					M.showMessage(T.get(27));
+    					M.showMessage(T.get(7));
     				}
     			} else if (game_state == WIN)
     				M.gameOver();
