@@ -559,6 +559,7 @@ public class Game {
 		c.heap = 'D';
 		c.toFront();
 		cardsLeft--;
+		updateScore();
 	}
 	
 	
@@ -568,6 +569,7 @@ public class Game {
 		// The card is assumed to be the top card of its dump.
 		lastdv[c.si]--;
 		cardsLeft++;
+		updateScore();
 	}
 	
 	
