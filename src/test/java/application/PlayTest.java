@@ -97,5 +97,14 @@ class PlayTest {
 		Fx.await(() -> G.dump.get(0).size() == 3 && G.dump.get(1).size() == 1);
 		assertEquals("", Fx.col(M, 0));
 		assertEquals("D05", Fx.col(M, 3));
+
+		// A long column closes up so its cards stay on the board.
+		String longCol = "";
+		for (int v = 1; v <= 18; v++)
+			longCol += String.format("#%s%02d ", v <= 13 ? "H" : "S", v <= 13 ? v : v - 13);
+		Fx.lay(M, new int[] {0, 0, 0, 0}, longCol + "D07", "#S07 C06");
+		Fx.drag(Fx.card(G, "C06"), B.mx[0], 200);
+		assertEquals(20, G.cols.get(0).size());
+		assertTrue(Fx.card(G, "C06").getLayoutY() + 96 <= B.getPrefHeight());
 	}
 }
