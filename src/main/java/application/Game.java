@@ -653,8 +653,10 @@ public class Game {
 			return;
 		}
 		B.clearMarkers();
-		checkAllColumns();
-		checkDump();
+		// checkAllColumns runs first: checkDump reads what it fills.
+		boolean colMoves = checkAllColumns();
+		if (!checkDump() && !colMoves)
+			goTimer.play();
 	}
 	
 
@@ -732,8 +734,8 @@ public class Game {
 			ArrayList<Card> al = dump.get(i);
 			if (al.size() != 0) {
 				c = al.get(al.size() - 1);
-				rc = findMove(c, 0);
-				if (rc) {
+				if (findMove(c, 0)) {
+					rc = true;
 					c.moveable = true;
 					c.setCursor(M.hand);
 				} else {
