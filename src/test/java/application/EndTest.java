@@ -4,18 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import javafx.scene.control.Button;
 import javafx.scene.layout.HBox;
 
 class EndTest {
-
-	@BeforeEach
-	void clean() {
-		Fx.clean();
-	}
 
 	@Test
 	void winAndLossChangeTheStatistics() throws Exception {

@@ -17,9 +17,11 @@ import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 
 // Test helper: the JavaFX toolkit, the MainPane as Main makes it, positions laid out by hand and
-// mouse drags. The tests run in target/, where the settings and saved-game files are written.
+// mouse drags. The tests run in target/, where the settings and saved-game files are written;
+// a settings file left by the last run is removed first.
 class Fx {
 	static {
+		clean();
 		try {
 			Platform.startup(() -> {});
 		} catch (IllegalStateException ex) {

@@ -6,15 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class PlayTest {
-
-	@BeforeEach
-	void clean() {
-		Fx.clean();
-	}
 
 	@Test
 	void playDealsTheYukonLayout() throws Exception {

@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class SaveTest {
 
-	@BeforeEach
+	@AfterEach
 	void clean() {
 		Fx.clean();
 	}

@@ -4,15 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class UndoTest {
-
-	@BeforeEach
-	void clean() {
-		Fx.clean();
-	}
 
 	@Test
 	void movesUndoRedoAndReturnToMark() throws Exception {
