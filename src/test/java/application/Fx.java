@@ -65,7 +65,7 @@ class Fx {
 			stage.show();
 			return m;
 		});
-		await(() -> !M.G.spreadSw && M.G.moveTimer.getStatus() != javafx.animation.Animation.Status.RUNNING);
+		await(() -> !M.G.spreadSw);
 		return M;
 	}
 

@@ -16,7 +16,7 @@ class PlayTest {
 		Game G = M.G;
 		Fx.run(() -> M.newBtn.fire());
 		Fx.await(() -> G.game_state == Game.PLAYING);
-		assertEquals("1", Fx.call(() -> "" + G.cols.get(0).size()));
+		assertEquals(1, G.cols.get(0).size());
 		assertTrue(G.cols.get(0).get(0).turned);
 		for (int col = 1; col < 7; col++) {
 			ArrayList<Card> al = G.cols.get(col);
