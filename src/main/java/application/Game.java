@@ -781,7 +781,7 @@ public class Game {
 		if (card.heap == 'C' 
 				&& card.value == lastdv[card.si] + 1
 				&& card.value == lastcv[card.col]
-				&& card.color == lastcc[card.col])
+				&& row == cols.get(card.col).size() - 1)
 			hasMove = true;
 
 		return hasMove;
@@ -1164,7 +1164,7 @@ public class Game {
 					else
 						betweenMoves(false);
 					if (checkSw) {
-						for (int col = 0; col < 4; col++) 
+						for (int col = 0; col < 7; col++) 
 							B.checkColSpace(col, true);
 						checkSw = false;
 					}
