@@ -245,7 +245,7 @@ public class Game {
 			return;
 		}
 	
-		try {
+		try (in) {
 			
 			// Lines must be read in the order writeConfig writes them. The second line is applied
 			// only when it holds exactly 7 ';'-separated fields.
@@ -277,9 +277,8 @@ public class Game {
 				M.wPos.y = Integer.parseInt(wpos[1]);
 			}
 			wlTrend = in.readLine();
-			in.close();
 
-		} catch(IOException ex) {
+		} catch(IOException | NumberFormatException ex) {
 			System.out.println("Cannot read config file");
 			M.showMessage("Cannot read config file!");
 			ex.printStackTrace();					
@@ -340,12 +339,9 @@ public class Game {
 	
 	public void loadGame() {
 
-		BufferedReader in = null;
-		
 		M.showMessage(T.get(20));
 		
-		try {
-			in = new BufferedReader(new FileReader(gameFile));
+		try (BufferedReader in = new BufferedReader(new FileReader(gameFile))) {
 			gamenr = Integer.parseInt(in.readLine());
 			score = Integer.parseInt(in.readLine());
 			cardsLeft = Integer.parseInt(in.readLine());
@@ -398,7 +394,7 @@ public class Game {
 			if (!gameFile.delete()) {
 				System.out.println("Delete failed");
 			}
-		} catch(IOException ex) {
+		} catch(IOException | NumberFormatException ex) {
 			ex.printStackTrace();
 			M.showMessage(T.get(21));
 		}

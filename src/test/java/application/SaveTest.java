@@ -42,6 +42,16 @@ class SaveTest {
 	}
 
 	@Test
+	void badFilesAreReported() throws Exception {
+		for (String name : new String[] {Game.cfgFileName, Game.gameFileName})
+			try (java.io.PrintWriter out = new java.io.PrintWriter(name)) {
+				out.println("x");
+			}
+		MainPane M = Fx.start();
+		assertEquals("Cannot read saved game file!", M.message.getText());
+	}
+
+	@Test
 	void settingsSurviveARestart() throws Exception {
 		MainPane M = Fx.start();
 		Game G = M.G;
