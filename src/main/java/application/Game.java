@@ -916,7 +916,6 @@ public class Game {
 		
 		playSound(S_CARD, false);
 		
-		ArrayList<Card> al = cols.get(dropCol);
 		for (int i = 0; i < draglist.size(); i++) {
 			card = draglist.get(i);
 			card.col = dropCol;
